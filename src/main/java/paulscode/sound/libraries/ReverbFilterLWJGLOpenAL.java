@@ -23,6 +23,11 @@ public class ReverbFilterLWJGLOpenAL extends ReverbFilter {
 		checkALError();
 		this.efxSlot = EFX10.alGenAuxiliaryEffectSlots();
 		checkALError();
+		// The type is set once here: setting it again would reset every reverb parameter, and an
+		// unknown preset keeps the current ones.
+		EFX10.alEffecti(efxFilter, EFX10.AL_EFFECT_TYPE,
+				EFX10.AL_EFFECT_REVERB);
+		checkALError();
 
 		usePreset(1, 0.0f);
 	}
@@ -100,9 +105,6 @@ public class ReverbFilterLWJGLOpenAL extends ReverbFilter {
 		// The slot is muted while parameters change so no partial setting is heard. The gain is
 		// stored even when the preset is unknown and the parameters stay as they were.
 		EFX10.alAuxiliaryEffectSlotf(efxSlot, EFX10.AL_EFFECTSLOT_GAIN, 0.0f);
-		checkALError();
-		EFX10.alEffecti(efxFilter, EFX10.AL_EFFECT_TYPE,
-				EFX10.AL_EFFECT_REVERB);
 		checkALError();
 		this.filterGain = gain;
 
