@@ -11,5 +11,5 @@ import javax.xml.bind.annotation.XmlElement;
 public class AdaptedBlockEntryFixedList
 {
     @XmlElement(name = "block")
-    public List blocks = new ArrayList();
+    public List<BlockEntry> blocks = new ArrayList<BlockEntry>();
 }

@@ -210,7 +210,7 @@ public class BSModDB
             @XmlElement(name = "defaults")
             public boolean defaults = true;
             @XmlElement(name = "file")
-            public List paths = new ArrayList();
+            public List<String> paths = new ArrayList<String>();
         }
         
         @XmlElement(name = "options")
