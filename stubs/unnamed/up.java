@@ -23,7 +23,7 @@ public class up {
 		else
 			blocks.put(Arrays.asList(x, y, z), id);
 
-		for (WorldListener listener : new ArrayList<WorldListener>(listeners))
+		for (WorldListener listener : listeners)
 			listener.a(x, y, z);
 	}
 
