@@ -74,7 +74,7 @@ public class BSModDB
             
             XMLData xmlDefaults = new XMLData(BlockEntry.getDefaults());
             
-            if(xmlDefaultFile.exists())
+            if(!xmlDefaultFile.exists())
             {
                 marshaller.marshal(xmlDefaults, xmlDefaultFile);
             }

@@ -74,12 +74,11 @@ public class BSModDBTest {
 	public void unreadableOptionsFileKeepsTheOptionsAndTheRestStillLoads() throws Exception {
 		String unreadable = "<bsm-options><options>";
 		File options = write("bsm_options.xml", unreadable);
-		File defaults = write("bsm_default_imports.xml", "");
 		db.loadDefaults();
 		assertFalse(db.getUseHeightEchoes());
 		assertTrue(db.getUseBlockAttenuation());
 		assertEquals(unreadable.length(), options.length());
-		assertTrue(defaults.length() > 0);
+		assertTrue(new File(gameDir.getRoot(), "bsm_default_imports.xml").length() > 0);
 	}
 
 	@Test
@@ -99,9 +98,9 @@ public class BSModDBTest {
 	}
 
 	@Test
-	public void presentDefaultsFileIsRewrittenWithEveryBuiltInEntry() throws Exception {
-		File file = write("bsm_default_imports.xml", "");
+	public void missingDefaultsFileIsWrittenWithEveryBuiltInEntry() throws Exception {
 		db.loadDefaults();
+		File file = new File(gameDir.getRoot(), "bsm_default_imports.xml");
 
 		BSModDB.XMLData read = (BSModDB.XMLData) JAXBContext.newInstance(BSModDB.XMLData.class).createUnmarshaller().unmarshal(file);
 		List<?> builtIn = BlockEntry.getDefaults();
