@@ -35,8 +35,8 @@ public class BSModDB
     
     private BSModDB()
     {
-        /* start out with the built-in default values */
-        blocks = BlockEntry.getDefaults();
+        /* start out with a copy of the built-in default values */
+        blocks = Arrays.asList(BlockEntry.getDefaults().toArray(new BlockEntry[4096]));
     }
     
     public void loadDefaults()
@@ -104,8 +104,10 @@ public class BSModDB
                 }
             }
             
-            // Data sets are applied in order and a later entry replaces an earlier one at the same
-            // index. An index outside 0..4095 throws here and is not caught by this method.
+            // Data sets are applied in order onto an empty table and a later entry replaces an
+            // earlier one at the same index. An index outside 0..4095 throws here and is not caught
+            // by this method.
+            blocks = Arrays.asList(new BlockEntry[4096]);
             for(XMLData data : (List<XMLData>)xmlData)
             {
                 for(BlockEntry entry : (List<BlockEntry>)data.blocks)
@@ -182,8 +184,7 @@ public class BSModDB
         {
             if(override)
             {
-                entry.density = density;
-                entry.absorb = absorb;
+                blocks.set(index, new BlockEntry(index, density, absorb));
             }
         }
         else

@@ -98,6 +98,26 @@ public class BSModDBTest {
 	}
 
 	@Test
+	public void eachLoadStartsFromTheUntouchedBuiltInTable() throws Exception {
+		write("bsm_options.xml", "<bsm-options><imports><file>changes.xml</file></imports></bsm-options>");
+		write("changes.xml", blocks(block(14, 5.0F) + block(302, 1.0F)));
+		db.loadDefaults();
+		db.setBlockEntry(15, 5.0F, 0.25F, true);
+		db.setBlockEntry(303, 1.0F, 0.5F);
+
+		write("bsm_options.xml", "<bsm-options><imports><defaults>false</defaults></imports></bsm-options>");
+		db.loadDefaults();
+		assertNull(db.getBlockEntry(1));
+
+		write("bsm_options.xml", "<bsm-options/>");
+		db.loadDefaults();
+		assertEquals(BlockEntry.DENSITY_LOW, db.getBlockEntry(14).density, 0.0F);
+		assertEquals(BlockEntry.DENSITY_MEDIUM, db.getBlockEntry(15).density, 0.0F);
+		assertNull(db.getBlockEntry(302));
+		assertNull(BlockEntry.getDefaults().get(303));
+	}
+
+	@Test
 	public void missingDefaultsFileIsWrittenWithEveryBuiltInEntry() throws Exception {
 		db.loadDefaults();
 		File file = new File(gameDir.getRoot(), "bsm_default_imports.xml");
