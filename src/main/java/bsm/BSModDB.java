@@ -198,13 +198,13 @@ public class BSModDB
     @XmlRootElement(name = "bsm-options")
     public static class XMLConfig
     {
-        private static class Wrapper1
+        private static class Options
         {
             @XmlElement(name = "height-echoes")
             public boolean heightEchoes = false;
         }
         
-        private static class Wrapper2
+        private static class Imports
         {
             @XmlAttribute(name = "enabled")
             public boolean enabled = true;
@@ -215,9 +215,9 @@ public class BSModDB
         }
         
         @XmlElement(name = "options")
-        public Wrapper1 options = new Wrapper1();
+        public Options options = new Options();
         @XmlElement(name = "imports")
-        public Wrapper2 imports = new Wrapper2();
+        public Imports imports = new Imports();
     }
     
     /**
