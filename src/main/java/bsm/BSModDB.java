@@ -51,8 +51,7 @@ public class BSModDB
             Unmarshaller unmarshaller = context.createUnmarshaller();
             Marshaller marshaller = context.createMarshaller();
             
-            // Same as Marshaller.JAXB_FORMATTED_OUTPUT, so the written files come out indented.
-            marshaller.setProperty("jaxb.formatted.output", Boolean.TRUE);
+            marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
             
             if(xmlConfigFile.exists())
             {
@@ -87,7 +86,7 @@ public class BSModDB
                 xmlData.add(xmlDefaults);
             }
             
-            for(String file : (List<String>)xmlConfig.imports.paths)
+            for(String file : xmlConfig.imports.paths)
             {
                 File xmlDataFile = new File(Minecraft.b(), file);
                 

@@ -34,7 +34,7 @@ public class BlockEntryFixedListAdapter extends XmlAdapter<AdaptedBlockEntryFixe
         
         // With duplicate ids the later entry wins. An id outside 0..4095 throws and fails the
         // whole read.
-        for(BlockEntry entry : (List<BlockEntry>)adp.blocks)
+        for(BlockEntry entry : adp.blocks)
         {
             def.set(entry.index, entry);
         }
