@@ -174,7 +174,7 @@ public class SoundMap extends EmptyWorldAccess {
 		boundRay.next();
 
 		// Stop once the density reaches ln(1000), where the gain is already cut off
-		while ((boundRay.next()) && (value < 6.9077554F)) {
+		while ((boundRay.next()) && (value < BlockEntry.DENSITY_MAX_VALUE)) {
 			int x = ih.d(boundRay.getTx());
 			int y = ih.d(boundRay.getTy());
 			int z = ih.d(boundRay.getTz());
@@ -273,7 +273,7 @@ public class SoundMap extends EmptyWorldAccess {
 	 * density 1 gives about 0.368.
 	 */
 	private float getLowpassGainFromDensity(Vector3D source, Vector3D listener, float density) {
-		if (density >= 6.9077554F)
+		if (density >= BlockEntry.DENSITY_MAX_VALUE)
 			return 0.0F;
 		if (density <= 0.0F) {
 			return 1.0F;
@@ -282,15 +282,15 @@ public class SoundMap extends EmptyWorldAccess {
 	}
 
 	/**
-	 * High-frequency gain falls linearly from 1 to 0 as density reaches 0.53726983. It is always 0
-	 * while the listener is in liquid. For example, half that density gives 0.5.
+	 * High-frequency gain falls linearly from 1 to 0 as density reaches DENSITY_VERY_LOW. It is
+	 * always 0 while the listener is in liquid. For example, half that density gives 0.5.
 	 */
 	private float getLowpassHighFromDensity(Vector3D source, Vector3D listener, float density) {
-		if ((density >= 0.53726983F) || (isInLiquid(listener)))
+		if ((density >= BlockEntry.DENSITY_VERY_LOW) || (isInLiquid(listener)))
 			return 0.0F;
 		if (density <= 0.0F)
 			return 1.0F;
-		return 1.0F - density / 0.53726983F;
+		return 1.0F - density / BlockEntry.DENSITY_VERY_LOW;
 	}
 
 	/**
