@@ -115,44 +115,45 @@ public class SoundMap extends EmptyWorldAccess {
 	}
 
 	/**
-	 * Returns a mask in SoundMapChunk's layout. It is 0x2 when there is no block or no bound lies
-	 * on a cube edge, and 0x1 for full unit bounds. Otherwise it is 0x3 plus one side bit for each
-	 * case where all bounds but one lie on the cube edges.
+	 * Returns a mask in SoundMapChunk's layout. It is MASK_ACCESS_OPENED when there is no block or
+	 * no bound lies on a cube edge, and MASK_ACCESS_CLOSED for full unit bounds. Otherwise it is
+	 * MASK_ACCESS_SIDE plus one side bit for each case where all bounds but one lie on the cube
+	 * edges.
 	 */
 	private int getSideMask(int bx, int by, int bz) {
 		aig blockObject = BlockHelper.getBlock(world, bx, by, bz);
 
 		if (blockObject == null) {
-			return 0x2;
+			return SoundMapChunk.MASK_ACCESS_OPENED;
 		} else {
 			// Bounds are refreshed for this position before they are read, since they can differ
 			// per placed block.
 			blockObject.a(world, bx, by, bz);
 
 			if (blockObject.ch == 0.0D && blockObject.ci == 0.0D && blockObject.cj == 0.0D && blockObject.ck == 1.0D && blockObject.cl == 1.0D && blockObject.cm == 1.0D) {
-				return 0x1;
+				return SoundMapChunk.MASK_ACCESS_CLOSED;
 			} else if (blockObject.ch != 0.0D && blockObject.ci != 0.0D && blockObject.cj != 0.0D && blockObject.ck != 1.0D && blockObject.cl != 1.0D && blockObject.cm != 1.0D) {
-				return 0x2;
+				return SoundMapChunk.MASK_ACCESS_OPENED;
 			} else {
-				int sideMask = 0x3;
+				int sideMask = SoundMapChunk.MASK_ACCESS_SIDE;
 
 				if (blockObject.ck == 1.0D && blockObject.ci == 0.0D && blockObject.cj == 0.0D && blockObject.cl == 1.0D && blockObject.cm == 1.0D)
-					sideMask |= 0x4;
+					sideMask |= SoundMapChunk.SIDE_P_X;
 
 				if (blockObject.ch == 0.0D && blockObject.ci == 0.0D && blockObject.cj == 0.0D && blockObject.cl == 1.0D && blockObject.cm == 1.0D)
-					sideMask |= 0x8;
+					sideMask |= SoundMapChunk.SIDE_N_X;
 
 				if (blockObject.cl == 1.0D && blockObject.ch == 0.0D && blockObject.cj == 0.0D && blockObject.ck == 1.0D && blockObject.cm == 1.0D)
-					sideMask |= 0x10;
+					sideMask |= SoundMapChunk.SIDE_P_Y;
 
 				if (blockObject.ci == 0.0D && blockObject.ch == 0.0D && blockObject.cj == 0.0D && blockObject.ck == 1.0D && blockObject.cm == 1.0D)
-					sideMask |= 0x20;
+					sideMask |= SoundMapChunk.SIDE_N_Y;
 
 				if (blockObject.cm == 1.0D && blockObject.ch == 0.0D && blockObject.ci == 0.0D && blockObject.ck == 1.0D && blockObject.cl == 1.0D)
-					sideMask |= 0x40;
+					sideMask |= SoundMapChunk.SIDE_P_Z;
 
 				if (blockObject.cj == 0.0D && blockObject.ch == 0.0D && blockObject.ci == 0.0D && blockObject.ck == 1.0D && blockObject.cl == 1.0D) {
-					sideMask |= 0x80;
+					sideMask |= SoundMapChunk.SIDE_N_Z;
 				}
 				return sideMask;
 			}

@@ -18,21 +18,21 @@ public class SoundMapChunk {
 	public static final int SIDE_N_Z = 128;
 	public static final int MASK_ALL_ACCESS = 3;
 	public static final int MASK_ALL_SIDE = 252;
-	public static final int[] SIDE_ARRAY = { 4, 8, 16, 32, 64, 128 };
+	public static final int[] SIDE_ARRAY = { SIDE_P_X, SIDE_N_X, SIDE_P_Y, SIDE_N_Y, SIDE_P_Z, SIDE_N_Z };
 	public int x;
 	public int y;
 	public int z;
 
 	public static final boolean isNull(int value) {
-		return (value & 0x3) == 0;
+		return (value & MASK_ALL_ACCESS) == 0;
 	}
 
 	public static final boolean isClosed(int value) {
-		return (value & 0x3) == 1;
+		return (value & MASK_ALL_ACCESS) == MASK_ACCESS_CLOSED;
 	}
 
 	public static final boolean isOpened(int value) {
-		return (value & 0x3) == 2;
+		return (value & MASK_ALL_ACCESS) == MASK_ACCESS_OPENED;
 	}
 
 	/**
