@@ -190,7 +190,7 @@ public class SoundMap extends EmptyWorldAccess {
 				if (blockObject.ch == 0.0D && blockObject.ci == 0.0D && blockObject.cj == 0.0D && blockObject.ck == 1.0D && blockObject.cl == 1.0D && blockObject.cm == 1.0D) {
 					length = boundRay.length();
 				} else {
-					length = boundRay.length((float) x + (float) blockObject.ch, (float) y + (float) blockObject.ci, (float) z + (float) blockObject.cj, (float) x + (float) blockObject.ck, (float) y + (float) blockObject.cl, (float) z + (float) blockObject.cm);
+					length = boundRay.length(x + (float) blockObject.ch, y + (float) blockObject.ci, z + (float) blockObject.cj, x + (float) blockObject.ck, y + (float) blockObject.cl, z + (float) blockObject.cm);
 				}
 				value += length * BlockHelper.getBlockDensity(world, x, y, z);
 			}
