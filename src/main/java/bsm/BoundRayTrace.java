@@ -14,20 +14,20 @@ public class BoundRayTrace
 {
     public BoundRayTrace() {}
     
-    public BoundRayTrace(Vector3D lower, Vector3D upper)
+    public BoundRayTrace(Vector3D start, Vector3D end)
     {
-        this.set(lower, upper);
+        this.set(start, end);
     }
     
     private final Vector3D oldPoint = new Vector3D();
     private final Vector3D newPoint = new Vector3D();
     private final Vector3D target   = new Vector3D();
     
-    public void set(Vector3D lower, Vector3D upper)
+    public void set(Vector3D start, Vector3D end)
     {
-        oldPoint.set(lower);
-        newPoint.set(lower);
-        target.set(upper);
+        oldPoint.set(start);
+        newPoint.set(start);
+        target.set(end);
     }
     
     /**
@@ -135,15 +135,15 @@ public class BoundRayTrace
         // 0.
         ajn aabb = ajn.a().a(lx, ly, lz, ux, uy, uz);
         
-        ajs uVec = ajs.a().a(newPoint.x, newPoint.y, newPoint.z);
-        ajs lVec = ajs.a().a(oldPoint.x, oldPoint.y, oldPoint.z);
+        ajs newVec = ajs.a().a(newPoint.x, newPoint.y, newPoint.z);
+        ajs oldVec = ajs.a().a(oldPoint.x, oldPoint.y, oldPoint.z);
         
-        ajq nl = aabb.a(lVec, uVec);
-        ajq nh = aabb.a(uVec, lVec);
+        ajq entry = aabb.a(oldVec, newVec);
+        ajq exit = aabb.a(newVec, oldVec);
         
-        if(nl != null && nh != null)
+        if(entry != null && exit != null)
         {
-            return (float)nl.f.d(nh.f);
+            return (float)entry.f.d(exit.f);
         }
         else
             return 0.0F;
