@@ -10,21 +10,21 @@ public class LowpassFilterLWJGLOpenAL extends LowpassFilter {
 	 * Class type of the library that will use this filter.
 	 */
 	protected Class libraryType = LibraryLWJGLOpenAL.class;
-	private int efxSlot = 0;
+	private int efxFilter = 0;
 
 	/**
 	 * Allocates the EFX filter and makes it a lowpass. Errors are logged, but construction
 	 * continues.
 	 */
 	public LowpassFilterLWJGLOpenAL() {
-		efxSlot = EFX10.alGenFilters();
+		efxFilter = EFX10.alGenFilters();
 		checkALError();
-		EFX10.alFilteri(efxSlot, EFX10.AL_FILTER_TYPE, EFX10.AL_FILTER_LOWPASS);
+		EFX10.alFilteri(efxFilter, EFX10.AL_FILTER_TYPE, EFX10.AL_FILTER_LOWPASS);
 		checkALError();
 	}
 
 	public int efxSlot() {
-		return efxSlot;
+		return efxFilter;
 	}
 
 	private float lowpassGain = 1.0f;
@@ -39,7 +39,7 @@ public class LowpassFilterLWJGLOpenAL extends LowpassFilter {
 	public void setLowpassGain(float lowpassGain) {
 		// The value is cached so the getter does not need to query OpenAL.
 		this.lowpassGain = lowpassGain;
-		EFX10.alFilterf(efxSlot, EFX10.AL_LOWPASS_GAIN, lowpassGain);
+		EFX10.alFilterf(efxFilter, EFX10.AL_LOWPASS_GAIN, lowpassGain);
 		checkALError();
 	}
 
@@ -64,7 +64,7 @@ public class LowpassFilterLWJGLOpenAL extends LowpassFilter {
 	@Override
 	public void setLowpassHigh(float lowpassGainHF) {
 		this.lowpassHigh = lowpassGainHF;
-		EFX10.alFilterf(efxSlot, EFX10.AL_LOWPASS_GAINHF, lowpassGainHF);
+		EFX10.alFilterf(efxFilter, EFX10.AL_LOWPASS_GAINHF, lowpassGainHF);
 		checkALError();
 	}
 
@@ -94,12 +94,12 @@ public class LowpassFilterLWJGLOpenAL extends LowpassFilter {
 	public void cleanup() {
 		// The filter type is cleared before deletion. The handle is zeroed so a second cleanup
 		// does nothing.
-		if (efxSlot != 0) {
-			EFX10.alFilteri(efxSlot, EFX10.AL_FILTER_TYPE, EFX10.AL_FILTER_NULL);
+		if (efxFilter != 0) {
+			EFX10.alFilteri(efxFilter, EFX10.AL_FILTER_TYPE, EFX10.AL_FILTER_NULL);
 			checkALError();
-			EFX10.alDeleteFilters(efxSlot);
+			EFX10.alDeleteFilters(efxFilter);
 			checkALError();
-			efxSlot = 0;
+			efxFilter = 0;
 		}
 	}
 
