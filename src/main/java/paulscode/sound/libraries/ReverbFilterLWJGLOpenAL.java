@@ -11,7 +11,7 @@ public class ReverbFilterLWJGLOpenAL extends ReverbFilter {
 	 */
 	protected Class libraryType = LibraryLWJGLOpenAL.class;
 
-	private int efxFilter = 0;
+	private int efxEffect = 0;
 	protected int efxSlot = 0;
 
 	/**
@@ -19,13 +19,13 @@ public class ReverbFilterLWJGLOpenAL extends ReverbFilter {
 	 * 0.
 	 */
 	public ReverbFilterLWJGLOpenAL() {
-		this.efxFilter = EFX10.alGenEffects();
+		this.efxEffect = EFX10.alGenEffects();
 		checkALError();
 		this.efxSlot = EFX10.alGenAuxiliaryEffectSlots();
 		checkALError();
 		// The type is set once here: setting it again would reset every reverb parameter, and an
 		// unknown preset keeps the current ones.
-		EFX10.alEffecti(efxFilter, EFX10.AL_EFFECT_TYPE,
+		EFX10.alEffecti(efxEffect, EFX10.AL_EFFECT_TYPE,
 				EFX10.AL_EFFECT_REVERB);
 		checkALError();
 
@@ -46,34 +46,34 @@ public class ReverbFilterLWJGLOpenAL extends ReverbFilter {
 		// ignored and the decay is fixed at 3 seconds, kept within 0.1 to 20.
 		EFX10.alAuxiliaryEffectSlotf(efxSlot, EFX10.AL_EFFECTSLOT_GAIN, 0.0f);
 		checkALError();
-		EFX10.alEffecti(efxFilter, EFX10.AL_EFFECT_TYPE,
+		EFX10.alEffecti(efxEffect, EFX10.AL_EFFECT_TYPE,
 				EFX10.AL_EFFECT_REVERB);
 		checkALError();
 
-		EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_DENSITY, 0.7f);
-		EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_DIFFUSION, 0.9f);
-		EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_GAIN, 0.23f);
-		EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_GAINHF, 1.0f);
-		EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_DECAY_HFRATIO, 0.91f);
-		EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_REFLECTIONS_GAIN,
+		EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_DENSITY, 0.7f);
+		EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_DIFFUSION, 0.9f);
+		EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_GAIN, 0.23f);
+		EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_GAINHF, 1.0f);
+		EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_DECAY_HFRATIO, 0.91f);
+		EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_REFLECTIONS_GAIN,
 				0.723f);
-		EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_REFLECTIONS_DELAY,
+		EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_REFLECTIONS_DELAY,
 				0.03f);
-		EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_LATE_REVERB_GAIN, 1.26f);
-		EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_LATE_REVERB_DELAY,
+		EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_LATE_REVERB_GAIN, 1.26f);
+		EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_LATE_REVERB_DELAY,
 				0.011f);
 
 		float decayTime = 3.0f;
 
 		if (decayTime < 0.1f)
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_DECAY_TIME, 0.1f);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_DECAY_TIME, 0.1f);
 		else if (decayTime > 20f)
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_DECAY_TIME, 20f);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_DECAY_TIME, 20f);
 		else
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_DECAY_TIME, decayTime);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_DECAY_TIME, decayTime);
 
 		EFX10.alAuxiliaryEffectSloti(efxSlot, EFX10.AL_EFFECTSLOT_EFFECT,
-				efxFilter);
+				efxEffect);
 		checkALError();
 		EFX10.alAuxiliaryEffectSlotf(efxSlot, EFX10.AL_EFFECTSLOT_GAIN, 1.0f);
 		checkALError();
@@ -109,101 +109,101 @@ public class ReverbFilterLWJGLOpenAL extends ReverbFilter {
 		this.filterGain = gain;
 
 		if (preset == 0 || preset == 1) {
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_DENSITY, 1.0f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_DIFFUSION, 1.0f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_GAIN, 0.32f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_GAINHF, 0.89f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_DECAY_TIME, 1.49f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_DECAY_HFRATIO, 0.83f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_REFLECTIONS_GAIN,
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_DENSITY, 1.0f);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_DIFFUSION, 1.0f);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_GAIN, 0.32f);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_GAINHF, 0.89f);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_DECAY_TIME, 1.49f);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_DECAY_HFRATIO, 0.83f);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_REFLECTIONS_GAIN,
 					0.05f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_REFLECTIONS_DELAY,
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_REFLECTIONS_DELAY,
 					0.007f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_LATE_REVERB_GAIN,
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_LATE_REVERB_GAIN,
 					1.26f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_LATE_REVERB_DELAY,
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_LATE_REVERB_DELAY,
 					0.011f);
 		} else if (preset == 2) {
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_DENSITY, 0.7f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_DIFFUSION, 0.9f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_GAIN, 0.16f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_GAINHF, 0.45f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_DECAY_TIME, 0.75f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_DECAY_HFRATIO, 0.91f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_REFLECTIONS_GAIN,
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_DENSITY, 0.7f);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_DIFFUSION, 0.9f);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_GAIN, 0.16f);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_GAINHF, 0.45f);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_DECAY_TIME, 0.75f);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_DECAY_HFRATIO, 0.91f);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_REFLECTIONS_GAIN,
 					0.025f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_REFLECTIONS_DELAY,
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_REFLECTIONS_DELAY,
 					0.03f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_LATE_REVERB_GAIN,
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_LATE_REVERB_GAIN,
 					0.35f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_LATE_REVERB_DELAY,
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_LATE_REVERB_DELAY,
 					0.005f);
 		} else if (preset == 3) {
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_DENSITY, 0.7f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_DIFFUSION, 0.9f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_GAIN, 0.23f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_GAINHF, 0.89f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_DECAY_TIME, 3.0f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_DECAY_HFRATIO, 0.91f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_REFLECTIONS_GAIN,
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_DENSITY, 0.7f);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_DIFFUSION, 0.9f);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_GAIN, 0.23f);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_GAINHF, 0.89f);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_DECAY_TIME, 3.0f);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_DECAY_HFRATIO, 0.91f);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_REFLECTIONS_GAIN,
 					0.723f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_REFLECTIONS_DELAY,
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_REFLECTIONS_DELAY,
 					0.03f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_LATE_REVERB_GAIN,
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_LATE_REVERB_GAIN,
 					1.26f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_LATE_REVERB_DELAY,
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_LATE_REVERB_DELAY,
 					0.011f);
 		} else if (preset == 4) {
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_DENSITY, 0.7f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_DIFFUSION, 0.9f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_GAIN, 0.23f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_GAINHF, 0.89f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_DECAY_TIME, 8.0f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_DECAY_HFRATIO, 0.91f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_REFLECTIONS_GAIN,
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_DENSITY, 0.7f);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_DIFFUSION, 0.9f);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_GAIN, 0.23f);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_GAINHF, 0.89f);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_DECAY_TIME, 8.0f);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_DECAY_HFRATIO, 0.91f);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_REFLECTIONS_GAIN,
 					0.723f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_REFLECTIONS_DELAY,
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_REFLECTIONS_DELAY,
 					0.03f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_LATE_REVERB_GAIN,
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_LATE_REVERB_GAIN,
 					1.26f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_LATE_REVERB_DELAY,
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_LATE_REVERB_DELAY,
 					0.011f);
 		} else if (preset == 5) {
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_DENSITY, 0.94f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_DIFFUSION, 0.63f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_GAIN, 0.23f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_GAINHF, 0.12f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_DECAY_TIME, 3.19f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_DECAY_HFRATIO, 0.98f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_REFLECTIONS_GAIN,
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_DENSITY, 0.94f);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_DIFFUSION, 0.63f);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_GAIN, 0.23f);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_GAINHF, 0.12f);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_DECAY_TIME, 3.19f);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_DECAY_HFRATIO, 0.98f);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_REFLECTIONS_GAIN,
 					0.25f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_REFLECTIONS_DELAY,
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_REFLECTIONS_DELAY,
 					0.122f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_LATE_REVERB_GAIN,
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_LATE_REVERB_GAIN,
 					0.32f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_LATE_REVERB_DELAY,
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_LATE_REVERB_DELAY,
 					0.043f);
 		} else if (preset == -1) {
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_DENSITY, 0.7f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_DIFFUSION, 0.28f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_GAIN, 0.16f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_GAINHF, 0.89f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_DECAY_TIME, 1.49f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_DECAY_HFRATIO, 0.26f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_REFLECTIONS_GAIN,
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_DENSITY, 0.7f);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_DIFFUSION, 0.28f);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_GAIN, 0.16f);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_GAINHF, 0.89f);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_DECAY_TIME, 1.49f);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_DECAY_HFRATIO, 0.26f);
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_REFLECTIONS_GAIN,
 					1.26f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_REFLECTIONS_DELAY,
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_REFLECTIONS_DELAY,
 					0.007f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_LATE_REVERB_GAIN,
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_LATE_REVERB_GAIN,
 					0.0f);
-			EFX10.alEffectf(efxFilter, EFX10.AL_REVERB_LATE_REVERB_DELAY,
+			EFX10.alEffectf(efxEffect, EFX10.AL_REVERB_LATE_REVERB_DELAY,
 					0.011f);
 		}
 
 		// The effect is re-attached so the slot takes the changed parameters, since EFX copies an
 		// effect's settings when it is attached. Only then is the requested gain applied.
 		EFX10.alAuxiliaryEffectSloti(efxSlot, EFX10.AL_EFFECTSLOT_EFFECT,
-				efxFilter);
+				efxEffect);
 		checkALError();
 		EFX10.alAuxiliaryEffectSlotf(efxSlot, EFX10.AL_EFFECTSLOT_GAIN, gain);
 		checkALError();
@@ -237,11 +237,11 @@ public class ReverbFilterLWJGLOpenAL extends ReverbFilter {
 			EFX10.alDeleteAuxiliaryEffectSlots(efxSlot);
 			efxSlot = 0;
 		}
-		if (efxFilter != 0) {
-			EFX10.alEffecti(efxFilter, EFX10.AL_EFFECT_TYPE,
+		if (efxEffect != 0) {
+			EFX10.alEffecti(efxEffect, EFX10.AL_EFFECT_TYPE,
 					EFX10.AL_EFFECT_NULL);
-			EFX10.alDeleteEffects(efxFilter);
-			efxFilter = 0;
+			EFX10.alDeleteEffects(efxEffect);
+			efxEffect = 0;
 		}
 	}
 

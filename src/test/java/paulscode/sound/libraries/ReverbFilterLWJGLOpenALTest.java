@@ -31,7 +31,7 @@ public class ReverbFilterLWJGLOpenALTest {
 	@Before
 	public void createFilter() throws Exception {
 		filter = new ReverbFilterLWJGLOpenAL();
-		Field field = ReverbFilterLWJGLOpenAL.class.getDeclaredField("efxFilter");
+		Field field = ReverbFilterLWJGLOpenAL.class.getDeclaredField("efxEffect");
 		field.setAccessible(true);
 		effect = field.getInt(filter);
 	}
