@@ -91,8 +91,8 @@ public class BlockHelper
      */
     public static final float getBlockDensity(up world, int x, int y, int z)
     {
-        BlockEntry block = getBlockEntry(world, x, y, z);
-        return block != null ? block.density : 0.0F;
+        BlockEntry entry = getBlockEntry(world, x, y, z);
+        return entry != null ? entry.density : 0.0F;
     }
     
     /**
@@ -100,7 +100,7 @@ public class BlockHelper
      */
     public static final float getBlockAbsorbtion(up world, int x, int y, int z)
     {
-        BlockEntry block = getBlockEntry(world, x, y, z);
-        return block != null ? block.absorb : 0.0F;
+        BlockEntry entry = getBlockEntry(world, x, y, z);
+        return entry != null ? entry.absorb : 0.0F;
     }
 }
